@@ -162,6 +162,13 @@ public class XMLBoss
         return TextContent(xmlNode, true);
     }
 
+    /**
+     * The text with &amp;, &lt;, &gt; and &quot; escaped, for attribute values and text content.
+     */
+    static public String Escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     static public String AsText(Node xmlNode) throws UnsupportedEncodingException {
         return DOMWriter.print(xmlNode, false);
     }
