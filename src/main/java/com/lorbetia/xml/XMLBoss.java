@@ -201,12 +201,14 @@ public class XMLBoss
 
             System.out.println(c.getName());
 
-            Class[] interfaces = c.getInterfaces();
+            for (; c != null && !result; c = c.getSuperclass()) {
+                Class[] interfaces = c.getInterfaces();
 
-            for (int i = 0; i < interfaces.length; i++) {
-                if (interfaces[i].getName().contains("XMLable")) {
-                    result = true;
-                    break;
+                for (int i = 0; i < interfaces.length; i++) {
+                    if (interfaces[i].getName().contains("XMLable")) {
+                        result = true;
+                        break;
+                    }
                 }
             }
 
