@@ -51,7 +51,7 @@ public class XMLObjectReference extends XMLThing
         {
             _name = atrValue;
             handled = true;
-        } else if(atrName.equalsIgnoreCase("uid"))
+        } else if(atrName.equalsIgnoreCase("target"))
         {
             _uid = Long.parseLong(atrValue);
             handled = true;
