@@ -49,6 +49,8 @@ public abstract class XMLThing implements Serializable, XMLable {
 				Identifiable target = IdentManager.locate(ref.getTargetUID());
 				if (target == null) {
 					System.out.println("Reference to object " + ref.getTargetUID() + " could not be resolved.");
+				} else {
+					ref.getSource().ObjectReferenceResolved(target, ref.getName());
 				}
 			}
 		}
