@@ -111,9 +111,8 @@ public abstract class XMLThing implements Serializable, XMLable {
 		while (iTemp.hasNext()) {
 			String key = iTemp.next();
 			String value = atrList.get(key);
-			// Values are written without escaping; a quote or ampersand in a value makes the
-			// output invalid XML.
-			sTemp.append(" "+key+"=\""+value+"\"");
+			// Values are escaped, so quotes, ampersands and angle brackets read back unchanged.
+			sTemp.append(" "+key+"=\""+XMLBoss.Escape(value)+"\"");
 		}
 		sTemp.append(">");
 		sTemp.append(WriteObjectData());
