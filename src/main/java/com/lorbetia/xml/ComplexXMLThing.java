@@ -10,25 +10,33 @@ import org.w3c.dom.Element;
 
 public abstract class ComplexXMLThing extends NamedXMLThing {
 
-    private PropertyGroups _properties = new PropertyGroups();
+    // No initializer: super(e) reads the groups through FromXML before an initializer would run.
+    private PropertyGroups _properties;
 
     public ComplexXMLThing() {
         super();
+        _properties = new PropertyGroups();
     }
 
     public ComplexXMLThing(ComplexXMLThing old) {
         super(old);
         if (old != null) {
             _properties = new PropertyGroups(old._properties);
+        } else {
+            _properties = new PropertyGroups();
         }
     }
 
     public ComplexXMLThing(String name) {
         super(name);
+        _properties = new PropertyGroups();
     }
 
     public ComplexXMLThing(Element e) throws Exception {
         super(e);
+        if (_properties == null) {
+            _properties = new PropertyGroups();
+        }
     }
 
 
