@@ -57,10 +57,12 @@ public abstract class NamedXMLThing extends XMLThing implements Identifiable {
         if (old != null) {
             setName(old.getName());
         }
+        IdentManager.register(this);
     }
 
     public NamedXMLThing(String name) {
         setName(name);
+        IdentManager.register(this);
     }
 
     @Override
