@@ -5,6 +5,7 @@ import com.lorbetia.xml.XMLBoss;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.w3c.dom.Element;
 
@@ -66,7 +67,7 @@ public class PropertyGroups {
 		sTemp.append("<properties>");
 		for (Map.Entry<String, Properties> entry : _groups.entrySet()) {
 			sTemp.append("<group name=\"" + XMLBoss.Escape(entry.getKey()) + "\">");
-			for (String name : entry.getValue().stringPropertyNames()) {
+			for (String name : new TreeSet<String>(entry.getValue().stringPropertyNames())) {
 				sTemp.append("<property name=\"" + XMLBoss.Escape(name) + "\" value=\""
 						+ XMLBoss.Escape(entry.getValue().getProperty(name)) + "\"/>");
 			}
