@@ -68,8 +68,8 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
     public void closeAllWindows(){  
 
         Object w = null;
-        // Loops until the map is empty, so each closed frame must drop itself from wMappings (for
-        // example through RemoveFromWindowMenu), or this loop never ends.
+        // Each window is dropped from wMappings once it has been asked to close, so the loop ends
+        // whether or not the window removes itself.
         while(wMappings.keySet().iterator().hasNext()){
             w = wMappings.keySet().iterator().next();
             if (JInternalFrame.class.isInstance(w)){
@@ -79,6 +79,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
                     
                 }
             }
+            RemoveFromWindowMenu(w);
         }
     }
     
@@ -103,15 +104,13 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
     }
     
     public static void RemoveFromWindowMenu(Object window){
-        // The mapping is removed only if the "windows" menu exists, so without that menu the entry
-        // stays in wMappings.
-        JMenuItem mItem = wMappings.get(window);
+        // The mapping is removed whether or not a "windows" menu exists.
+        JMenuItem mItem = wMappings.remove(window);
         
         if (mItem!=null){
             JMenu windowMenu = getMenuByName("windows");
             if (windowMenu!=null){
                 windowMenu.remove(mItem);
-                wMappings.remove(window);
             }
         }
         
