@@ -261,12 +261,11 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
     }
     
         /**
-         * The disabled attribute is written as "true", which ProcessItems does not treat as
-         * disabled because it expects "yes".
+         * A disabled item is written with disabled="yes", the value ProcessItems disables on.
          */
         public static String ItemXML(String name,String title,String key,boolean disabled,int command){
         return "<item "
-                + (disabled ? " disabled=\"" + disabled + "\"" : "")
+                + (disabled ? " disabled=\"yes\"" : "")
                 + " name=\"" + name + "\""
                 + " title=\"" + title + "\""
                 + " key=\"" + key + "\""
