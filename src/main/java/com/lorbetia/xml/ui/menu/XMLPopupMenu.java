@@ -36,8 +36,7 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
         //  to a number that we can fire within an event to the parent form, along
         //  with the menu item that was serving the incoming command.
         try{
-            // Every item needs a numeric command; anything else, including a separator's, is only
-            // logged.
+            // Every item needs a numeric command; anything else is only logged.
             int cmd = Integer.parseInt(evt.getActionCommand());
             fireEvent((JMenuItem)evt.getSource(), cmd);
         }catch(Exception ex){
@@ -77,8 +76,8 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
     }
 
     /**
-     * Nested JMenus are attached only under the popup itself, so a submenu inside a submenu is
-     * built but never shown.
+     * Builds the popup's menus and items recursively, as XMLMenuBar does; an empty title or "-"
+     * makes a separator.
      */
     private void ProcessItems(Component parent,NodeList items){
 
@@ -92,6 +91,10 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
                     mTemp.setText(eTemp.getAttribute("title"));
                     if (parent instanceof JPopupMenu){
                         ((JPopupMenu)parent).add(mTemp);
+                    }else{
+                        if (parent instanceof JMenu){
+                            ((JMenu)parent).add(mTemp);
+                        }
                     }
                     ProcessItems(mTemp,eTemp.getChildNodes());
                 }else{
@@ -112,16 +115,14 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
                         }
 
                         if (parent instanceof JPopupMenu){
-                            // Here only an empty title makes a separator; "-" becomes a normal
-                            // item.
-                            if (itemName.length()==0){
+                            if ((itemName.length()==0) || (itemName.equalsIgnoreCase("-"))){
                                 ((JPopupMenu)parent).addSeparator();
                             }else{
                                 ((JPopupMenu)parent).add(iTemp);
                             }
                         }else{
                             if (parent instanceof JMenu){
-                                if (itemName.length()==0){
+                                if ((itemName.length()==0) || (itemName.equalsIgnoreCase("-"))){
                                     ((JMenu)parent).addSeparator();
                                 }else{
                                     ((JMenu)parent).add(iTemp);
