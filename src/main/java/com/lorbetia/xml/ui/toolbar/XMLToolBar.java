@@ -159,9 +159,9 @@ public class XMLToolBar extends javax.swing.JToolBar {
                 if (disabled.equalsIgnoreCase("true")){
                     bTemp.setEnabled(false);
                 }
-                // Icon paths are joined with a backslash; for example base "img" and icon
-                // "open.gif" give "img\open.gif".
-                bTemp.setIcon(new ImageIcon(baseIconPath + "\\" + iconPath));
+                // Icon paths are joined with "/", which Java takes on every platform; for example
+                // base "img" and icon "open.gif" give "img/open.gif".
+                bTemp.setIcon(new ImageIcon(baseIconPath + "/" + iconPath));
                 
                 bTemp.setBorder(BorderFactory.createEtchedBorder());
                 bTemp.setFocusable(false);
