@@ -163,7 +163,7 @@ public class XMLBoss
     }
 
     /**
-     * The text with &amp;, &lt;, &gt; and &quot; escaped, for attribute values and text content.
+     * The text with &amp;, &lt;, &gt; and &quot; escaped, for attribute values.
      */
     static public String Escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
@@ -255,7 +255,7 @@ public class XMLBoss
             String theLine;
 
             while ((theLine = br.readLine()) != null) {
-                content.append(theLine);
+                content.append(theLine).append("\n");
             }
             result = XMLFromString(content.toString());
         }
@@ -288,7 +288,7 @@ public class XMLBoss
         String theLine;
 
         while ((theLine = br.readLine()) != null) {
-            content.append(theLine);
+            content.append(theLine).append("\n");
         }
         return XSLFromString(content.toString());
     }

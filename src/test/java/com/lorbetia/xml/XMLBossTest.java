@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class XMLBossTest {
-	static final String DOC = "<root kind=\"list\" a=\"1\"><item name=\"one\">first\n   text<sub/></item><Item>two</Item><other/></root>";
+	static final String DOC = "<root kind=\"list\" a=\"1\"><item name=\"one\">first\ntext<sub/></item><Item>two</Item><other/></root>";
 
 	static File write(String suffix, String text) throws Exception {
 		File f = File.createTempFile("xmlboss", suffix);
@@ -65,12 +65,14 @@ public class XMLBossTest {
 	}
 
 	@Test
-	public void transformsWithStylesheetFromStringAndFile() throws Exception {
+	public void transformsWithStylesheetFromStringFileAndResource() throws Exception {
 		String xsl = "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
 				+ "<xsl:output method=\"text\"/><xsl:template match=\"/\"><xsl:for-each select=\"root/*\">"
 				+ "[<xsl:value-of select=\"name()\"/>]</xsl:for-each></xsl:template></xsl:stylesheet>";
 		XMLDocument doc = XMLBoss.XMLFromString(DOC);
-		for (XSLStylesheet sheet : Arrays.asList(XMLBoss.XSLFromString(xsl), XMLBoss.XSLFromFile(write(".xsl", xsl).getPath()))) {
+		File f = write(".xsl", xsl);
+		for (XSLStylesheet sheet : Arrays.asList(XMLBoss.XSLFromString(xsl), XMLBoss.XSLFromFile(f.getPath()),
+				XMLBoss.XSLFromResource(f.toURI().toURL()))) {
 			assertEquals("[item][Item][other]", XMLBoss.Transform(doc, sheet));
 		}
 	}
