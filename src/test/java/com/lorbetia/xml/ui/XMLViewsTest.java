@@ -107,6 +107,16 @@ public class XMLViewsTest {
 	}
 
 	@Test
+	public void listOfARootWithNoChildIsEmptyAndLaysOut() {
+		XMLList list = XMLList.buildList(XMLBoss.XMLFromString("<library/>"), null);
+		assertEquals(0, list.getModel().getSize());
+		javax.swing.JScrollPane pane = new javax.swing.JScrollPane(list);
+		pane.setSize(pane.getPreferredSize());
+		pane.validate();
+		assertNotNull(list.getPreferredSize());
+	}
+
+	@Test
 	public void comboBoxListsTheRootsChildren() {
 		XMLComboBox combo = XMLComboBox.buildComboBox(XMLBoss.XMLFromString(DOC));
 		assertEquals(3, combo.getItemCount());

@@ -13,7 +13,7 @@ import javax.swing.event.ListDataListener;
 import org.w3c.dom.Element;
 
 public class XMLListModel extends AbstractListModel {
-	private Vector <Element> elements = null;
+	private Vector <Element> elements = new Vector<Element>();
 	private XMLNodeAnalyzer na = null;
 	private Element root;
 	
@@ -40,7 +40,7 @@ public class XMLListModel extends AbstractListModel {
 	private void initialize () {
 		try {
 			Vector<Element> rootNode = XMLBoss.ChildNodes(root);
-			// With no child under the root, elements stays null and getSize will throw.
+			// With no child under the root, the list stays empty.
 			if (rootNode.size() > 0) {
 				elements = XMLBoss.ChildNodes(rootNode.get(0));
 			}
@@ -51,7 +51,6 @@ public class XMLListModel extends AbstractListModel {
 
 	@Override
 	public int getSize() {
-		// Throws when elements is null, i.e. the root had no child or reading failed.
 		return elements.size();
 	}
 
