@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Serializable;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.HashMap;
@@ -296,7 +296,7 @@ public class XMLBoss
     static public XSLStylesheet XSLFromString(String xslInput)
             throws FileNotFoundException,XSLException
     {
-        StringBufferInputStream sTemp = new StringBufferInputStream(xslInput);
+        StringReader sTemp = new StringReader(xslInput);
         XSLProcessor xslp = new XSLProcessor();
         XSLStylesheet xs = xslp.newXSLStylesheet(sTemp);
         return xs;

@@ -67,13 +67,13 @@ public class XMLBossTest {
 	@Test
 	public void transformsWithStylesheetFromStringFileAndResource() throws Exception {
 		String xsl = "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
-				+ "<xsl:output method=\"text\"/><xsl:template match=\"/\"><xsl:for-each select=\"root/*\">"
+				+ "<xsl:output method=\"text\"/><xsl:template match=\"/\">Ωé<xsl:for-each select=\"root/*\">"
 				+ "[<xsl:value-of select=\"name()\"/>]</xsl:for-each></xsl:template></xsl:stylesheet>";
 		XMLDocument doc = XMLBoss.XMLFromString(DOC);
 		File f = write(".xsl", xsl);
 		for (XSLStylesheet sheet : Arrays.asList(XMLBoss.XSLFromString(xsl), XMLBoss.XSLFromFile(f.getPath()),
 				XMLBoss.XSLFromResource(f.toURI().toURL()))) {
-			assertEquals("[item][Item][other]", XMLBoss.Transform(doc, sheet));
+			assertEquals("Ωé[item][Item][other]", XMLBoss.Transform(doc, sheet));
 		}
 	}
 
