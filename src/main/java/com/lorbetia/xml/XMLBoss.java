@@ -250,12 +250,13 @@ public class XMLBoss
         if (url != null) {
             InputStream is = url.openStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
             StringBuffer content = new StringBuffer();
             String theLine;
 
-            while ((theLine = br.readLine()) != null) {
-                content.append(theLine).append("\n");
+            try (BufferedReader br = new BufferedReader(isr)) {
+                while ((theLine = br.readLine()) != null) {
+                    content.append(theLine).append("\n");
+                }
             }
             result = XMLFromString(content.toString());
         }
@@ -283,12 +284,13 @@ public class XMLBoss
     static public XSLStylesheet XSLFromResource(URL url) throws Exception {
         InputStream is = url.openStream();
         InputStreamReader isr = new InputStreamReader(is);
-        BufferedReader br = new BufferedReader(isr);
         StringBuffer content = new StringBuffer();
         String theLine;
 
-        while ((theLine = br.readLine()) != null) {
-            content.append(theLine).append("\n");
+        try (BufferedReader br = new BufferedReader(isr)) {
+            while ((theLine = br.readLine()) != null) {
+                content.append(theLine).append("\n");
+            }
         }
         return XSLFromString(content.toString());
     }
