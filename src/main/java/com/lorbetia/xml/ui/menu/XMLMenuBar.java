@@ -189,6 +189,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
             }
         }catch(Exception ex){
             System.out.println("Error in menu bar action command handler: " + ex.getMessage());
+            ex.printStackTrace();
         }
     }
 

@@ -41,6 +41,7 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
             fireEvent((JMenuItem)evt.getSource(), cmd);
         }catch(Exception ex){
             System.out.println("Error in popup-menu action command handler: " + ex.getMessage());
+            ex.printStackTrace();
         }
     }
 

@@ -124,6 +124,7 @@ public class XMLToolBar extends javax.swing.JToolBar {
             fireEvent((JComponent)evt.getSource(), cmd);
         }catch(Exception ex){
             System.out.println("Error in toolbar action command handler: " + ex.getMessage());
+            ex.printStackTrace();
         }
     }
     
