@@ -114,8 +114,8 @@ public class XMLToolBar extends javax.swing.JToolBar {
             
             //  Highlight the clicked tool 
             lastTool = (JButton)evt.getSource();
-            // The colour is saved before highlighting, so clicking the same button twice saves the
-            // highlight colour and it stays highlighted afterwards.
+            // The colour is saved after the last tool got its own back, so clicking the same button
+            // twice still saves its normal colour.
             lastColor = lastTool.getBackground();
             lastTool.setBackground(hilightColor);
             
