@@ -36,7 +36,7 @@ public class XMLList extends JList {
 						Object data = XMLList.this.getModel().getElementAt(XMLList.this.getSelectedIndex());
 						if (_callback != null) {
 							// Passes the index and the Element at it, read from the model.
-							_callback.itemSelected((XMLList)evt.getSource(), XMLList.this.getSelectedIndex(), data);
+							_callback.itemSelected(evt.getSource(), XMLList.this.getSelectedIndex(), data);
 						}
 					}
 				}

@@ -73,7 +73,7 @@ public class XMLListModel extends AbstractListModel {
 			targets = (Vector<ListDataListener>) listeners.clone();
 		}
 		for (Enumeration<ListDataListener> e = targets.elements(); e.hasMoreElements();) {
-			ListDataListener l = (ListDataListener)e.nextElement();
+			ListDataListener l = e.nextElement();
 			l.contentsChanged(event);
 		}
 	}

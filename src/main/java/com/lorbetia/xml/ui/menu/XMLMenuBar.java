@@ -169,7 +169,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
         
         Enumeration<MenuListener> e = targets.elements();
         while( e.hasMoreElements() ) {
-            MenuListener l = (MenuListener) e.nextElement();
+            MenuListener l = e.nextElement();
             l.onMenuCommand( event );
         }
     }
@@ -284,7 +284,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
         appMenuBar = this;
         JMenuItem jTemp = new JMenuItem();
         // Only the root's direct children are read as top-level menus and items.
-        NodeList menus = ((Element)xDoc.getDocumentElement()).getChildNodes();
+        NodeList menus = xDoc.getDocumentElement().getChildNodes();
         ProcessItems(this,menus);
     }
     

@@ -27,7 +27,7 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
     
     public XMLPopupMenu(XMLDocument xDoc){
         //Get the root of the document
-        NodeList menus = ((Element)xDoc.getDocumentElement()).getChildNodes();
+        NodeList menus = xDoc.getDocumentElement().getChildNodes();
         ProcessItems(this,menus);
     }
 
@@ -57,7 +57,7 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
 
         Enumeration<MenuListener> e = targets.elements();
         while( e.hasMoreElements() ) {
-            MenuListener l = (MenuListener) e.nextElement();
+            MenuListener l = e.nextElement();
             l.onMenuCommand( event );
         }
     }

@@ -93,7 +93,7 @@ public class XMLToolBar extends javax.swing.JToolBar {
 
         Enumeration<ToolBarListener> e = targets.elements();
         while( e.hasMoreElements() ) {
-            ToolBarListener l = (ToolBarListener) e.nextElement();
+            ToolBarListener l = e.nextElement();
             l.onToolBarCommand( event );
         }
     }
