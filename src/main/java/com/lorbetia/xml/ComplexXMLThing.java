@@ -164,11 +164,9 @@ public abstract class ComplexXMLThing extends NamedXMLThing {
 
     @Override
     protected boolean ProcessXMLNode(Element e) {
-        boolean handled = false;
-        handled = super.ProcessXMLNode(e);
+        boolean handled = super.ProcessXMLNode(e);
         if (!handled) {
-            String tn = e.getTagName().toLowerCase();
-            if (tn.equalsIgnoreCase("properties")) {
+            if (e.getTagName().equalsIgnoreCase("properties")) {
                 _properties = new PropertyGroups(e);
                 handled = true;
             }

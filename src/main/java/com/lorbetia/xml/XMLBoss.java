@@ -84,7 +84,6 @@ public class XMLBoss
     }
 
     static public NodeList SelectNodes(Node xNode, String xPathExpression) throws Exception {
-        Node result = null;
         NodeList nList = null;
         XPath xpath;
 
@@ -129,7 +128,7 @@ public class XMLBoss
 
     static public Object ResolveLink(long key) {
         Object result = null;
-        if (true == _importMap.containsKey(Long.valueOf(key))) {
+        if (_importMap.containsKey(Long.valueOf(key))) {
             result = _importMap.get(Long.valueOf(key));
         }
         return result;
@@ -337,7 +336,6 @@ public class XMLBoss
         BufferedImage result = null;
         if(root.getTagName().equalsIgnoreCase("image"))
         {
-            root.getTextContent();
             int imgWidth = Integer.parseInt(root.getAttribute("width"));
             int imgHeight = Integer.parseInt(root.getAttribute("height"));
 

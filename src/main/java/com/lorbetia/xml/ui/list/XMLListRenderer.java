@@ -53,7 +53,6 @@ public class XMLListRenderer extends JLabel implements ListCellRenderer {
 	
 	public void paint(Graphics g) {
 		// bSelected is never set in this class, so the fill is white unless a subclass changes it.
-		getIcon();
 		Color bColor;
 		if (bSelected) {
 			bColor = Color.yellow;

@@ -121,9 +121,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
      * @return The menu, or null if none has that name.
      */
     public static javax.swing.JMenu getMenuByName(String name) {
-        JMenu result = null;
-        result = menuLookup.get(name);
-        return result;
+        return menuLookup.get(name);
     }
 
     /**
@@ -131,9 +129,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
      * @return The menu item, or null if none has that name.
      */
     public static javax.swing.JMenuItem getMenuItemByName(String name) {
-        JMenuItem result = null;
-        result = menuItemLookup.get(name);
-        return result;
+        return menuItemLookup.get(name);
     }
     
     public synchronized void addMenuBarListener( MenuListener l ) {
@@ -282,7 +278,6 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
     public XMLMenuBar(XMLDocument xDoc){
         //Get the root of the document
         appMenuBar = this;
-        JMenuItem jTemp = new JMenuItem();
         // Only the root's direct children are read as top-level menus and items.
         NodeList menus = xDoc.getDocumentElement().getChildNodes();
         ProcessItems(this,menus);

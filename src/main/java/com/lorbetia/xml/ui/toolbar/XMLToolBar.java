@@ -60,8 +60,7 @@ public class XMLToolBar extends javax.swing.JToolBar {
     }
     
     public void SimulateToolClick(int command){
-        JButton tool=null;
-        tool = getToolByCommand(command);
+        JButton tool = getToolByCommand(command);
         if (tool!=null){
             tool.doClick();
         }

@@ -118,8 +118,6 @@ public class XMLJTree extends JTree
     				e.getY() > closestRowBounds.getY() &&
 		    		e.getY() < closestRowBounds.getY() +  closestRowBounds.getHeight())
 				{
-					Object obj = getClosestPathForLocation(e.getX(), e.getY()).getLastPathComponent();
-
 					// user targeted the right node
 					
 					if (e.getX() > closestRowBounds.getX())

@@ -80,8 +80,6 @@ public class XMLTreeRenderer extends JLabel implements TreeCellRenderer
 	@Override
 	public void paint(Graphics g)
 	{
-		getIcon();
-	
 		// Selected rows get a yellow background and others white, filled before the label draws
 		// its icon and text.
 		Color bColor =  bSelected ? Color.yellow : Color.white;
