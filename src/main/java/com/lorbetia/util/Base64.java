@@ -16,7 +16,7 @@ import java.util.zip.GZIPOutputStream;
  */
 public class Base64 {
 	/** The option bit that asks for the serialized bytes to be gzipped. */
-	private static final int GZIP = 2;
+	public static final int GZIP = 2;
 
 	public static String encodeObject(Serializable object, int options) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

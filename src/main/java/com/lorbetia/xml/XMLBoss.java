@@ -326,7 +326,7 @@ public class XMLBoss
     {
         StringBuffer sTemp = new StringBuffer();
         sTemp.append("<base64><![CDATA[");
-        sTemp.append(Base64.encodeObject(object, 2));
+        sTemp.append(Base64.encodeObject(object, Base64.GZIP));
         sTemp.append("]]></base64>");
         return sTemp.toString();
     }
