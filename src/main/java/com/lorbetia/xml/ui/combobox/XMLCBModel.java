@@ -17,7 +17,7 @@ public class XMLCBModel extends AbstractListModel implements ComboBoxModel {
 	/**
 	 * -1 means nothing selected.
 	 */
-	int selectedItem = -1;
+	int selectedIndex = -1;
 	
 	/**
 	 * Falls back to the tag name when no analyzer is set; returns null for a null element.
@@ -37,7 +37,7 @@ public class XMLCBModel extends AbstractListModel implements ComboBoxModel {
 		// Matches by identity, not equals; an unknown object leaves the selection as it was.
 		for (int i = 0; i < elements.size(); i++) {
 			if (elements.get(i) == selected) {
-				selectedItem = i;
+				selectedIndex = i;
 				break;
 			}
 		}
@@ -53,8 +53,8 @@ public class XMLCBModel extends AbstractListModel implements ComboBoxModel {
 
 	public Object getSelectedItem() {
 		Element result = null;
-		if (selectedItem != -1) {
-			result = elements.get(selectedItem);
+		if (selectedIndex != -1) {
+			result = elements.get(selectedIndex);
 		}
 		return result;
 	}

@@ -87,7 +87,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
      * The item is mapped even when no menu is named "windows", so it can still be found or removed
      * later.
      */
-    public void addWindow(Object wTemp, String title){
+    public void addWindow(Object window, String title){
         JMenuItem jTemp = new JMenuItem();
         jTemp.setText(title);
         jTemp.addActionListener(this);
@@ -100,7 +100,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
             windowMenu.add(jTemp);
         }
         
-        wMappings.put(wTemp, jTemp);
+        wMappings.put(window, jTemp);
     }
     
     public static void RemoveFromWindowMenu(Object window){
@@ -216,8 +216,8 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
                 }else{
                     if (eTemp.getNodeName().equalsIgnoreCase("item")){
                         JMenuItem iTemp = new JMenuItem();
-                        String itemName = eTemp.getAttribute("title");
-                        iTemp.setText(itemName);
+                        String itemTitle = eTemp.getAttribute("title");
+                        iTemp.setText(itemTitle);
 
                         String accel=eTemp.getAttribute("key");
                         if (accel.length()>0){
@@ -243,7 +243,7 @@ public class XMLMenuBar extends javax.swing.JMenuBar implements ActionListener {
                             if (parent instanceof JMenu){
                                 // An empty title or "-" marks a separator inside a menu; directly
                                 // on the bar the item is always added.
-                                if ((itemName.length()==0) || (itemName.equalsIgnoreCase("-"))){
+                                if ((itemTitle.length()==0) || (itemTitle.equalsIgnoreCase("-"))){
                                     ((JMenu)parent).addSeparator();
                                 }else{
                                     ((JMenu)parent).add(iTemp);

@@ -101,8 +101,8 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
                 }else{
                     if (eTemp.getNodeName().equalsIgnoreCase("item")){
                         JMenuItem iTemp = new JMenuItem();
-                        String itemName = eTemp.getAttribute("title");
-                        iTemp.setText(itemName);
+                        String itemTitle = eTemp.getAttribute("title");
+                        iTemp.setText(itemTitle);
 
                         String accel=eTemp.getAttribute("key");
                         if (accel.length()>0){
@@ -116,14 +116,14 @@ public class XMLPopupMenu extends JPopupMenu implements ActionListener {
                         }
 
                         if (parent instanceof JPopupMenu){
-                            if ((itemName.length()==0) || (itemName.equalsIgnoreCase("-"))){
+                            if ((itemTitle.length()==0) || (itemTitle.equalsIgnoreCase("-"))){
                                 ((JPopupMenu)parent).addSeparator();
                             }else{
                                 ((JPopupMenu)parent).add(iTemp);
                             }
                         }else{
                             if (parent instanceof JMenu){
-                                if ((itemName.length()==0) || (itemName.equalsIgnoreCase("-"))){
+                                if ((itemTitle.length()==0) || (itemTitle.equalsIgnoreCase("-"))){
                                     ((JMenu)parent).addSeparator();
                                 }else{
                                     ((JMenu)parent).add(iTemp);
