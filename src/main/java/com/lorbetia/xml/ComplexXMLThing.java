@@ -100,7 +100,7 @@ public abstract class ComplexXMLThing extends NamedXMLThing {
         float result = default_value;
         Properties group = ensurePropertyGroup(group_name);
         if (group.hasProperty(property_name)) {
-            result = Float.valueOf(group.getProperty(property_name)).floatValue();
+            result = Float.parseFloat(group.getProperty(property_name));
         }
         return result;
     }
@@ -109,7 +109,7 @@ public abstract class ComplexXMLThing extends NamedXMLThing {
         double result = default_value;
         Properties group = ensurePropertyGroup(group_name);
         if (group.hasProperty(property_name)) {
-            result = Double.valueOf(group.getProperty(property_name)).doubleValue();
+            result = Double.parseDouble(group.getProperty(property_name));
         }
         return result;
     }

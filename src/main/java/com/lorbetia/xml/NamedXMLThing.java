@@ -109,7 +109,7 @@ public abstract class NamedXMLThing extends XMLThing implements Identifiable {
             } else if (atrName.equalsIgnoreCase("uid")) {
                 //-- Make sure it's registered under the new UID
                 IdentManager.unregister(this);
-                _uid = Long.valueOf(atrValue).longValue();
+                _uid = Long.parseLong(atrValue);
                 IdentManager.register(this);
                 handled = true;
             }
